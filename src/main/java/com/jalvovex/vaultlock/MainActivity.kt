@@ -1,5 +1,9 @@
 package com.jalvovex.vaultlock
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -31,6 +35,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContent { FeatureScreen(getString(R.string.app_name), "Your logins, kept on this device", Color(0xFF0F766E), Color(0xFFCCFBF1)) }
+    }
+}
 
 /**
  * Site and user are trimmed when saved; the password is kept exactly as typed.
@@ -66,7 +78,7 @@ fun FeatureScreen(name: String, tagline: String, accent: Color, taglineColor: Co
                 Button(onClick = { if (site.isNotBlank() && user.isNotBlank() && password.isNotBlank()) { credentials.add(0, Cred(site.trim(), user.trim(), password)); site = ""; user = ""; password = "" } }, colors = ButtonDefaults.buttonColors(containerColor = accent)) { Text("Save") }
             }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(credentials) { c -> Card { Column(Modifier.padding(12.dp)) { Text(c.site, fontWeight = FontWeight.Bold); Text(c.user, color = accent); Text(if (reveal) c.password else c.password, color = Color(0xFF546E7A)) } } }
+                items(credentials) { c -> Card { Column(Modifier.padding(12.dp)) { Text(c.site, fontWeight = FontWeight.Bold); Text(c.user, color = accent); Text(if (reveal) c.password else "\u2022".repeat(c.password.length), color = Color(0xFF546E7A)) } } }
             }
         }
     }
